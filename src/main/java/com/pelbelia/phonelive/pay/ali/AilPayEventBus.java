@@ -1,0 +1,4 @@
+package com.pelbelia.phonelive.pay.ali;
+
+public class AilPayEventBus {
+}
