@@ -43,7 +43,7 @@ public class MainRankAdapter extends RefreshAdapter<ListBean> {
         mCoinName = type == TYPE_PROFIT ? appConfig.getVotesName() : appConfig.getCoinName();
         // One listener is shared by all rows and reads the bean from the tag set in setData. It
         // does nothing before a bean is bound or when no item listener is registered. The position
-        // passed on is always 0.
+        // passed on is the row's position in the list.
         mItemClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class MainRankAdapter extends RefreshAdapter<ListBean> {
                 if (obj != null) {
                     if (mOnItemClickListener != null) {
                         ListBean bean = (ListBean) obj;
-                        mOnItemClickListener.onItemClick(bean, 0);
+                        mOnItemClickListener.onItemClick(bean, mRecyclerView.getChildAdapterPosition(v));
                     }
                 }
             }

@@ -60,8 +60,8 @@ public class MyCoinSelectAdapter extends RecyclerView.Adapter<MyCoinSelectAdapte
         myViewHolder.mContent.setText(coinBean.getCoin() + "钻石");
         myViewHolder.mNumber.setText("￥" + coinBean.getMoney());
         myViewHolder.coin.setText("(赠送" + coinBean.getGive() + ")");
-        // Every row gets the white background on each bind, whatever position is stored in index.
-        myViewHolder.mVessel.setBackgroundResource(R.drawable.item_coin_select_bg_white);
+        // The row stored in index shows as selected, every other row white.
+        myViewHolder.mVessel.setBackgroundResource(position == index.get("index") ? R.drawable.item_coin_select_bg_checked : R.drawable.item_coin_select_bg_white);
         // A new listener is created on every bind and captures the position from that bind.
         myViewHolder.mVessel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,16 +62,10 @@ public class VideoUploadYunSuImpl implements VideoUploadStrategy {
                     L.e(TAG, "视频上传结果-------->" + key);
                     mVideoUploadBean.setResultVideoUrl(key);
                     mVideoUploadBean.setIsWS(1);
-                    if (mVideoUploadCallback != null) {
-                        // Reports success with only the video URL set; it fires again after the
-                        // cover uploads, so callers get onSuccess twice per upload.
-                        mVideoUploadCallback.onSuccess(mVideoUploadBean);
-                    }
                     HttpUtil.getWXToken(mVideoUploadBean.getImageFile().getName(), new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String msg, String[] info) {
-                            // On a non-zero code the cover is not uploaded and no callback is
-                            // made.
+                            // On a non-zero code the cover is not uploaded and the upload fails.
                             if (code == 0) {
                                 mWsBean = new Gson().fromJson(info[0], WSBean.class);
                                 mToken = mWsBean.getData().getUploadToken();
@@ -81,6 +75,8 @@ public class VideoUploadYunSuImpl implements VideoUploadStrategy {
                                 // must be set before every uploadFile call.
                                 FileUploader.setUploadUrl(mUploadUrl);
                                 uploadFile(mToken, "jpg", mVideoUploadBean.getImageFile(), mImageUpCompletionHandler);
+                            } else if (mVideoUploadCallback != null) {
+                                mVideoUploadCallback.onFailure();
                             }
                         }
                     });
@@ -150,6 +146,8 @@ public class VideoUploadYunSuImpl implements VideoUploadStrategy {
                     L.e(TAG, "-------上传的token------>");
                     FileUploader.setUploadUrl(mUploadUrl);
                     uploadFile(mToken, "video/mp4", mVideoUploadBean.getVideoFile(), mVideoFileUploaderListener);
+                } else if (mVideoUploadCallback != null) {
+                    mVideoUploadCallback.onFailure();
                 }
             }
         });

@@ -95,6 +95,16 @@ public class MainNearNearViewHolder extends AbsMainChildTopViewHolder implements
         mCoinName = AppConfig.getInstance().getCoinName();
         mTop = findViewById(R.id.top);
         mBalance = (TextView) findViewById(R.id.balance);
+        mLineSelectVessel = (LinearLayout) findViewById(R.id.ll_coin_line_select_vessel);
+        mLineTitle = (TextView) findViewById(R.id.tv_coin_line_title);
+        mLineIndex = (ImageView) findViewById(R.id.iv_coin_line_index);
+        mAgentSelectVessel = (LinearLayout) findViewById(R.id.ll_coin_agent_select_vessel);
+        mAgentTitle = (TextView) findViewById(R.id.tv_coin_agent_title);
+        mAgentIndex = (ImageView) findViewById(R.id.iv_coin_agent_index);
+        mAgentContainer = (RelativeLayout) findViewById(R.id.rl_agent_container);
+        mPayHint = (TextView) findViewById(R.id.tv_pay_hint);
+        mOrderDetail = (TextView) findViewById(R.id.tv_order_detail);
+        mOrderDetail.setOnClickListener(this);
         findViewById(R.id.btn_back).setVisibility(View.INVISIBLE);
         if (mFirstLoad) {
             mFirstLoad = false;
@@ -318,8 +328,8 @@ public class MainNearNearViewHolder extends AbsMainChildTopViewHolder implements
                         selectType = 1;
                     } else {
                         mAgentSelectVessel.setVisibility(View.GONE);
-                        setViewSelectView(2);
-                        selectType = 2;
+                        setViewSelectView(1);
+                        selectType = 1;
                     }
 
                     mAliPartner = obj.getString("aliapp_partner");

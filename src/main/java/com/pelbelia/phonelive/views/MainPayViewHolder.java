@@ -276,6 +276,7 @@ public class MainPayViewHolder extends AbsMainChildTopViewHolder implements View
                             u.setCoin(coin);
                         }
                         EventBus.getDefault().post(new CoinChangeEvent(coin, true));
+                        sendCoin(mCheckedCoinBean.getMoney());
                     }
                 }
             }

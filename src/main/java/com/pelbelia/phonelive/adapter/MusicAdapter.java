@@ -1,0 +1,4 @@
+package com.pelbelia.phonelive.adapter;
+
+public class MusicAdapter {
+}

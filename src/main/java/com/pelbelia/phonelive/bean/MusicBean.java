@@ -1,0 +1,4 @@
+package com.pelbelia.phonelive.bean;
+
+public class MusicBean {
+}

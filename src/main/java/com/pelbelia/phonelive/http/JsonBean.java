@@ -1,0 +1,66 @@
+package com.pelbelia.phonelive.http;
+
+/**
+ * One server answer: ret 200 means the call was served, and data carries the call's own code,
+ * message and info objects (each as JSON text).
+ */
+public class JsonBean {
+
+    private int ret;
+    private String msg;
+    private Data data;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data {
+        private int code;
+        private String msg;
+        private String[] info;
+
+        public int getCode() {
+            return code;
+        }
+
+        public void setCode(int code) {
+            this.code = code;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+
+        public void setMsg(String msg) {
+            this.msg = msg;
+        }
+
+        public String[] getInfo() {
+            return info;
+        }
+
+        public void setInfo(String[] info) {
+            this.info = info;
+        }
+    }
+}

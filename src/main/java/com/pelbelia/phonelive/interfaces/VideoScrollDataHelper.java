@@ -1,0 +1,4 @@
+package com.pelbelia.phonelive.interfaces;
+
+public interface VideoScrollDataHelper {
+}

@@ -1,0 +1,8 @@
+package com.pelbelia.phonelive.upload;
+
+public interface VideoUploadCallback {
+
+    void onSuccess(VideoUploadBean bean);
+
+    void onFailure();
+}
