@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.net.BindException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +20,11 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Backend.start();
+        try {
+            Backend.start();
+        } catch (BindException e) {
+            // The server started as README says is answering on that port.
+        }
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final TextView balance = activity.findViewById(R.id.balance);
         Backend.await(() -> balance != null && balance.getText().length() > 0);
