@@ -34,6 +34,8 @@ public class Backend {
             controller.pause().stop().destroy();
         }
         sLaunched.clear();
+        ShadowAlertDialog.reset();
+        ShadowToast.reset();
         BackendServer.start(BackendServer.DEFAULT_PORT);
         AppConfig.getInstance().setConfig(null);
     }

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -76,8 +77,11 @@ public class PayTest {
         if (mActivity == null || mActivity.getClass() != page) {
             mActivity = Backend.launch(page, null);
         }
-        Backend.await(() -> ((RecyclerView) mActivity.findViewById(R.id.rv_coin_line_list)).getChildCount() == 3);
+        final Activity activity = mActivity;
+        Backend.await(() -> activity.findViewById(R.id.rv_coin_line_list) != null
+                && ((RecyclerView) activity.findViewById(R.id.rv_coin_line_list)).getChildCount() == 3);
         ShadowToast.reset();
+        ShadowAlertDialog.reset();
         ((RecyclerView) mActivity.findViewById(R.id.rv_coin_line_list)).getChildAt(row).performClick();
         mActivity.findViewById(R.id.tv_coin_pay).performClick();
         shadowOf(Backend.dialog()).clickOnItem(channel);
