@@ -162,6 +162,10 @@ public class CheckVideoListPresenter {
                     }
                 }).build().show();
 
+        if (timer!=null){
+            timer.cancel();
+            mHandler.removeMessages(0);
+        }
         timer=new Timer();
         countDown=5;
         timer.schedule(new TimerTask() {

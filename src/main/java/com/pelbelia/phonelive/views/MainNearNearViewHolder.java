@@ -315,7 +315,7 @@ public class MainNearNearViewHolder extends AbsMainChildTopViewHolder implements
                     mBalanceValue = Long.parseLong(coin);
                     mBalance.setText(coin);
                     List<CoinBean> list = JSON.parseArray(obj.getString("rules"), CoinBean.class);
-                    mCheckedCoinBean = list.get(0);
+                    mCheckedCoinBean = list.isEmpty() ? null : list.get(0);
                     mLineSelectAdapter.setList(list);
                     AgentAdapter.setList(list);
                     third_url = obj.getString("third_url");

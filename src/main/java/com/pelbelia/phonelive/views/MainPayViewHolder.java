@@ -301,7 +301,7 @@ public class MainPayViewHolder extends AbsMainChildTopViewHolder implements View
                     mBalanceValue = Long.parseLong(coin);
                     mBalance.setText(coin);
                     List<CoinBean> list = JSON.parseArray(obj.getString("rules"), CoinBean.class);
-                    mCheckedCoinBean = list.get(0);
+                    mCheckedCoinBean = list.isEmpty() ? null : list.get(0);
                     mLineSelectAdapter.setList(list);
                     AgentAdapter.setList(list);
                     mLineSelectVessel.setChecked(true);

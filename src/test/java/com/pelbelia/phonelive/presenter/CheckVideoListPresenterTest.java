@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.phonelive.Backend;
 import com.pelbelia.phonelive.activity.MyCoinActivity;
 import com.pelbelia.phonelive.activity.VideoPlayActivity;
+import com.pelbelia.phonelive.bean.VideoBean;
 
 import backend.BackendServer;
 
@@ -67,6 +68,20 @@ public class CheckVideoListPresenterTest {
         assertEquals("预览", mState.getText().toString());
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("本视频需支付20钻石观看 \n您可预览"));
         Backend.await(() -> shadowOf(dialog).getMessage().toString().equals("本视频需支付20钻石观看"));
+    }
+
+    @Test
+    public void aSecondPaidVideoCountsDownAloneFromFive() throws Exception {
+        open("1");
+        CheckVideoListPresenter presenter = new CheckVideoListPresenter(mActivity, mActivity);
+        presenter.CheckVideo(new VideoBean("2"), null);
+        payDialog();
+        ShadowAlertDialog.reset();
+        long start = System.currentTimeMillis();
+        presenter.CheckVideo(new VideoBean("2"), null);
+        final AlertDialog dialog = payDialog();
+        Backend.await(() -> shadowOf(dialog).getMessage().toString().equals("本视频需支付20钻石观看"));
+        assertTrue(System.currentTimeMillis() - start >= 3500);
     }
 
     @Test
