@@ -137,7 +137,7 @@ public class MainNearNearViewHolder extends AbsMainChildTopViewHolder implements
                     mWxAppID = obj.getString("wx_appid");
                     boolean aliPayEnable = obj.getIntValue("aliapp_switch") == 1;
                     boolean wxPayEnable = obj.getIntValue("wx_switch") == 1;
-                    aliPayEnable2 = (obj.getIntValue("third_switch") == 1);
+                    thirdPayEnable = (obj.getIntValue("third_switch") == 1);
 
                     Log.e("webview", "---------------------------->" + obj.getIntValue("third_switch"));
 
@@ -147,7 +147,7 @@ public class MainNearNearViewHolder extends AbsMainChildTopViewHolder implements
                     if (wxPayEnable) {
                         mSparseArray.put(8002, WordUtil.getString(R.string.coin_pay_wx));
                     }
-                    if (aliPayEnable2) {
+                    if (thirdPayEnable) {
                         mSparseArray.put(8003, obj.getString("third_name"));
                     }
                     if (mSparseArray == null || mSparseArray.size() == 0) {
@@ -338,7 +338,7 @@ public class MainNearNearViewHolder extends AbsMainChildTopViewHolder implements
                     mWxAppID = obj.getString("wx_appid");
                     boolean aliPayEnable = obj.getIntValue("aliapp_switch") == 1;
                     boolean wxPayEnable = obj.getIntValue("wx_switch") == 1;
-                    aliPayEnable2 = (obj.getIntValue("third_switch") == 1);
+                    thirdPayEnable = (obj.getIntValue("third_switch") == 1);
 
                     Log.e("webview", "---------------------------->" + obj.getIntValue("third_switch"));
 
@@ -348,7 +348,7 @@ public class MainNearNearViewHolder extends AbsMainChildTopViewHolder implements
                     if (wxPayEnable) {
                         mSparseArray.put(8002, WordUtil.getString(R.string.coin_pay_wx));
                     }
-                    if (aliPayEnable2) {
+                    if (thirdPayEnable) {
                         mSparseArray.put(8003, obj.getString("third_name"));
                     }
                 }
@@ -364,7 +364,7 @@ public class MainNearNearViewHolder extends AbsMainChildTopViewHolder implements
     private int selectType = 1;
     private int mIscl;
     private String third_url;
-    private boolean aliPayEnable2;
+    private boolean thirdPayEnable;
 
 
     @Override

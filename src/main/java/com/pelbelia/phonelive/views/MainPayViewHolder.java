@@ -124,7 +124,7 @@ public class MainPayViewHolder extends AbsMainChildTopViewHolder implements View
                     mWxAppID = obj.getString("wx_appid");
                     boolean aliPayEnable = obj.getIntValue("aliapp_switch") == 1;
                     boolean wxPayEnable = obj.getIntValue("wx_switch") == 1;
-                    aliPayEnable2 = obj.getIntValue("third_switch") == 1;
+                    thirdPayEnable = obj.getIntValue("third_switch") == 1;
                     Log.e("webview", "---------------------------->" + obj.getIntValue("third_switch"));
                     //8001：支付宝；8002：微信；8003：第三方网页支付
                     if (aliPayEnable) {
@@ -133,7 +133,7 @@ public class MainPayViewHolder extends AbsMainChildTopViewHolder implements View
                     if (wxPayEnable) {
                         mSparseArray.put(8002, WordUtil.getString(R.string.coin_pay_wx));
                     }
-                    if (aliPayEnable2) {
+                    if (thirdPayEnable) {
                         mSparseArray.put(8003, obj.getString("third_name"));
                     }
                     if (mSparseArray == null || mSparseArray.size() == 0) {
@@ -208,7 +208,7 @@ public class MainPayViewHolder extends AbsMainChildTopViewHolder implements View
         });
     }
 
-    private boolean aliPayEnable2;
+    private boolean thirdPayEnable;
 
     private void aliPay() {
         if (!AppConfig.isAppExist("com.eg.android.AlipayGphone")) {
@@ -323,7 +323,7 @@ public class MainPayViewHolder extends AbsMainChildTopViewHolder implements View
                     mWxAppID = obj.getString("wx_appid");
                     boolean aliPayEnable = obj.getIntValue("aliapp_switch") == 1;
                     boolean wxPayEnable = obj.getIntValue("wx_switch") == 1;
-                    aliPayEnable2 = obj.getIntValue("third_switch") == 1;
+                    thirdPayEnable = obj.getIntValue("third_switch") == 1;
                     Log.e("webview", "---------------------------->" + obj.getIntValue("third_switch"));
                     if (aliPayEnable) {
                         mSparseArray.put(8001, obj.getString("alipay_name"));
@@ -331,7 +331,7 @@ public class MainPayViewHolder extends AbsMainChildTopViewHolder implements View
                     if (wxPayEnable) {
                         mSparseArray.put(8002, WordUtil.getString(R.string.coin_pay_wx));
                     }
-                    if (aliPayEnable2) {
+                    if (thirdPayEnable) {
                         mSparseArray.put(8003, obj.getString("third_name"));
                     }
                 }
