@@ -11,7 +11,7 @@ import com.pelbelia.phonelive.http.HttpUtil;
 import com.pelbelia.phonelive.interfaces.CommonCallback;
 import com.pelbelia.phonelive.pay.ali.AliPayBuilder;
 import com.pelbelia.phonelive.utils.VersionUtil;
-import com.pelbelia.phonelive.views.MainNearNearViewHolder;
+import com.pelbelia.phonelive.views.MainRechargeViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MainActivity extends Activity {
 
-    private MainNearNearViewHolder mViewHolder;
+    private MainRechargeViewHolder mViewHolder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class MainActivity extends Activity {
                 if (!VersionUtil.isLatest(config.getApk_ver())) {
                     VersionUtil.showDialog(MainActivity.this, config.getApk_des(), config.getApk_url(), config.getForce_update());
                 }
-                mViewHolder = new MainNearNearViewHolder(MainActivity.this, root, MainActivity.this);
+                mViewHolder = new MainRechargeViewHolder(MainActivity.this, root, MainActivity.this);
                 mViewHolder.init();
             }
         });

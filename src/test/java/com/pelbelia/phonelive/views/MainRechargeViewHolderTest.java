@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
  * The recharge tab as the launcher shows it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainNearNearViewHolderTest {
+public class MainRechargeViewHolderTest {
 
     private MainActivity mActivity;
     private RecyclerView mList;

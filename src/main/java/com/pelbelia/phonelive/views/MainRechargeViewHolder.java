@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainNearNearViewHolder extends AbsMainChildTopViewHolder implements View.OnClickListener {
+public class MainRechargeViewHolder extends AbsMainChildTopViewHolder implements View.OnClickListener {
     private String mCoinName;
     private long mBalanceValue;
     private SparseArray<String> mSparseArray;
@@ -76,7 +76,7 @@ public class MainNearNearViewHolder extends AbsMainChildTopViewHolder implements
     private UserBean mBean;
     private RecyclerView mRecyclerView;
 
-    public MainNearNearViewHolder(Context context, ViewGroup parentView, Activity activity) {
+    public MainRechargeViewHolder(Context context, ViewGroup parentView, Activity activity) {
         super(context, parentView, activity);
 
     }
