@@ -22,7 +22,7 @@ import java.util.Map;
  * Lists coin orders with one layout per row. Each row shows the content, amount, order id, status
  * name and avatar.
  */
-public class CoinOrderAdapter extends RecyclerView.Adapter<CoinOrderAdapter.MyCoinSelectViewHolder> {
+public class CoinOrderAdapter extends RecyclerView.Adapter<CoinOrderAdapter.CoinOrderViewHolder> {
 
     private Context mContext;
     private final ArrayList<CoinOrderBean> mList;
@@ -53,18 +53,18 @@ public class CoinOrderAdapter extends RecyclerView.Adapter<CoinOrderAdapter.MyCo
 
     @NonNull
     @Override
-    public MyCoinSelectViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CoinOrderViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_coin_order, viewGroup, false);
-        return new MyCoinSelectViewHolder(itemView);
+        return new CoinOrderViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyCoinSelectViewHolder myViewHolder, final int position) {
+    public void onBindViewHolder(@NonNull CoinOrderViewHolder myViewHolder, final int position) {
         // Every text field is set on each bind, so a recycled holder keeps no text from its
         // previous row.
         final CoinOrderBean coinOrderBean = mList.get(position);
         myViewHolder.mContent.setText(coinOrderBean.getContent());
-        myViewHolder.monney.setText(coinOrderBean.getMoney());
+        myViewHolder.money.setText(coinOrderBean.getMoney());
         myViewHolder.orderNum.setText(coinOrderBean.getOrder_id());
         myViewHolder.state.setText(coinOrderBean.getType_name());
         ImgLoader.display(coinOrderBean.getAvatar(),myViewHolder.photo);
@@ -85,17 +85,17 @@ public class CoinOrderAdapter extends RecyclerView.Adapter<CoinOrderAdapter.MyCo
         void item(CoinOrderBean bean);
     }
 
-    class MyCoinSelectViewHolder extends RecyclerView.ViewHolder {
-        TextView monney;
+    class CoinOrderViewHolder extends RecyclerView.ViewHolder {
+        TextView money;
         TextView mContent;
         TextView state;
         RoundedImageView photo;
         TextView orderNum;
 
 
-        public MyCoinSelectViewHolder(View itemView) {
+        public CoinOrderViewHolder(View itemView) {
             super(itemView);
-            monney = itemView.findViewById(R.id.tv_shop_amount);
+            money = itemView.findViewById(R.id.tv_shop_amount);
             mContent = itemView.findViewById(R.id.tv_shop_content);
             state = itemView.findViewById(R.id.tv_shop_state);
             photo = itemView.findViewById(R.id.avatar);

@@ -69,8 +69,8 @@ public class GuardListAdapter extends RefreshAdapter<GuardUserBean> {
             case TOP_ONE:
             case TOP_TWO:
             case TOP_THREE:
-                TopVh holderTwo = (TopVh) vh;
-                holderTwo.setData(mList.get(position), position);
+                TopVh top = (TopVh) vh;
+                top.setData(mList.get(position), position);
                 break;
             case TOP_NORMAL:
             default:

@@ -121,8 +121,8 @@ public class MainRankAdapter extends RefreshAdapter<ListBean> {
             case TOP_ONE:
             case TOP_TWO:
             case TOP_THREE:
-                RankTopVh holderTwo = (RankTopVh) vh;
-                holderTwo.setData(mList.get(position), position);
+                RankTopVh top = (RankTopVh) vh;
+                top.setData(mList.get(position), position);
                 break;
             case TOP_NORMAL:
             default:
