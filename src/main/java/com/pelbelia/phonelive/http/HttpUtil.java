@@ -96,7 +96,7 @@ public class HttpUtil {
         get("Video.timeCharge", ROOM_CHARGE_VIDEO).params("videoid", videoId).execute(callback);
     }
 
-    public static void getWXToken(String fileName, HttpCallback callback) {
+    public static void getWsToken(String fileName, HttpCallback callback) {
         get("Video.getWsToken", GET_WS_TOKEN).params("filename", fileName).execute(callback);
     }
 

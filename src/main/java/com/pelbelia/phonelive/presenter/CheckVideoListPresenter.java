@@ -209,8 +209,8 @@ public class CheckVideoListPresenter {
     }
 
     public void cancel() {
-        HttpUtil.cancel("check_video");
-        HttpUtil.cancel("room_charge_video");
+        HttpUtil.cancel(HttpUtil.CHECK_VIDEO);
+        HttpUtil.cancel(HttpUtil.ROOM_CHARGE_VIDEO);
     }
 
     public interface ActionListener {

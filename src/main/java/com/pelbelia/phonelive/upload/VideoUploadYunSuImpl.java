@@ -33,7 +33,7 @@ public class VideoUploadYunSuImpl implements VideoUploadStrategy {
      * Assigned after mVideoFileUploaderListener, which refers to it; that reference is read only
      * inside a callback, after the constructor has finished.
      */
-    private final FileUploaderListener mImageUpCompletionHandler;
+    private final FileUploaderListener mImageFileUploaderListener;
 
     private WSBean mWsBean;
     private String mToken;
@@ -62,7 +62,7 @@ public class VideoUploadYunSuImpl implements VideoUploadStrategy {
                     L.e(TAG, "视频上传结果-------->" + key);
                     mVideoUploadBean.setResultVideoUrl(key);
                     mVideoUploadBean.setIsWS(1);
-                    HttpUtil.getWXToken(mVideoUploadBean.getImageFile().getName(), new HttpCallback() {
+                    HttpUtil.getWsToken(mVideoUploadBean.getImageFile().getName(), new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String msg, String[] info) {
                             // On a non-zero code the cover is not uploaded and the upload fails.
@@ -74,7 +74,7 @@ public class VideoUploadYunSuImpl implements VideoUploadStrategy {
                                 // The upload URL is set globally and comes with each token, so it
                                 // must be set before every uploadFile call.
                                 FileUploader.setUploadUrl(mUploadUrl);
-                                uploadFile(mToken, "jpg", mVideoUploadBean.getImageFile(), mImageUpCompletionHandler);
+                                uploadFile(mToken, "jpg", mVideoUploadBean.getImageFile(), mImageFileUploaderListener);
                             } else if (mVideoUploadCallback != null) {
                                 mVideoUploadCallback.onFailure();
                             }
@@ -86,7 +86,7 @@ public class VideoUploadYunSuImpl implements VideoUploadStrategy {
 
 
         //图片上传返回监听
-        mImageUpCompletionHandler = new FileUploaderListener() {
+        mImageFileUploaderListener = new FileUploaderListener() {
             @Override
             public void onFailure(OperationMessage operationMessage) {
                 L.e(TAG, "图片上传失败-------->" + operationMessage.getMessage());
@@ -119,10 +119,10 @@ public class VideoUploadYunSuImpl implements VideoUploadStrategy {
      */
 
     private void initFileUploader() {
-        ClientConfig couldStorageConfig = new ClientConfig();
+        ClientConfig clientConfig = new ClientConfig();
         // Client config is global to FileUploader, not per instance.
-        couldStorageConfig.setMaxConcurrentRequest(10);
-        FileUploader.setClientConfig(couldStorageConfig);
+        clientConfig.setMaxConcurrentRequest(10);
+        FileUploader.setClientConfig(clientConfig);
     }
 
 
@@ -136,7 +136,7 @@ public class VideoUploadYunSuImpl implements VideoUploadStrategy {
         // replaces the bean and callback of one in flight.
         mVideoUploadBean = videoUploadBean;
         mVideoUploadCallback = videoUploadCallback;
-        HttpUtil.getWXToken(videoUploadBean.getVideoFile().getName(), new HttpCallback() {
+        HttpUtil.getWsToken(videoUploadBean.getVideoFile().getName(), new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
@@ -155,7 +155,7 @@ public class VideoUploadYunSuImpl implements VideoUploadStrategy {
 
     @Override
     public void cancel() {
-        HttpUtil.cancel("getWangsucloud_token");
+        HttpUtil.cancel(HttpUtil.GET_WS_TOKEN);
         // An upload already running continues; with the callback cleared its result goes
         // unreported.
         mVideoUploadCallback = null;
@@ -163,7 +163,7 @@ public class VideoUploadYunSuImpl implements VideoUploadStrategy {
 
 
 
-    private void uploadFile(String Token, String fileType, File srcFile, FileUploaderListener listener) {
+    private void uploadFile(String token, String fileType, File srcFile, FileUploaderListener listener) {
         // One ParamsConf is reused; each call overwrites its name, key and type before passing it
         // to FileUploader.
         if (mParamsConf == null) { //参数设置
@@ -174,7 +174,7 @@ public class VideoUploadYunSuImpl implements VideoUploadStrategy {
         mParamsConf.mimeType = fileType;
         FileUploader.setParams(mParamsConf);
         FileUploader.setBlockConfigs(8,512);
-        FileUploader.upload(mContext, Token, srcFile.getPath(), null, listener);
+        FileUploader.upload(mContext, token, srcFile.getPath(), null, listener);
 
     }
 
