@@ -50,25 +50,25 @@ public class AnalyticsWork {
 
     /**
      * If READ_PHONE_STATE is not granted, this returns without a request, a callback or a toast.
-     * analyticeType picks the follow-up request.
+     * analyticsType picks the follow-up request.
      */
-    public void requsetAnalytics(final Context mContext, int analyticeType) {
-        final int hasPhonePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE);
+    public void requsetAnalytics(final Context context, int analyticsType) {
+        final int hasPhonePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
         if (hasPhonePermission == PackageManager.PERMISSION_GRANTED) {        //已授权
             HttpUtil.requestIp(new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
                     String ip = JSON.parseObject(info[0]).getString("ip");
-                    // The device id is read through the application context, not through mContext.
+                    // The device id is read through the application context, not through the context passed in.
                     String mark = AnalyticsHelper.getIMEI(AppContext.getInstance());
                     // Both values must be non-empty. If either is empty, only the toast is shown
                     // and no follow-up request is sent.
                     if (!TextUtils.isEmpty(ip) && !TextUtils.isEmpty(mark)) {
-                        if (analyticeType == ANALYTICS_CONFIG) {
-                            requsetAnalyticsConfig(mContext, ip, mark);
-                        } else if (analyticeType == ANALYTICS_REGISTER) {
-                            sendRegister(mContext, ip, mark);
-                        } else if (analyticeType == ANALYTICS_COIN) {
+                        if (analyticsType == ANALYTICS_CONFIG) {
+                            requsetAnalyticsConfig(context, ip, mark);
+                        } else if (analyticsType == ANALYTICS_REGISTER) {
+                            sendRegister(context, ip, mark);
+                        } else if (analyticsType == ANALYTICS_COIN) {
 
                         }
                     } else {
@@ -79,7 +79,7 @@ public class AnalyticsWork {
         }
     }
 
-    public void requsetAnalyticsConfig(final Context mContext, String ip, String mark) {
+    public void requsetAnalyticsConfig(final Context context, String ip, String mark) {
         HttpUtil.matchIp(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
@@ -87,22 +87,22 @@ public class AnalyticsWork {
                 // before.
                 if (code == 200) {
                     AnalyticsInfoBean bean = new Gson().fromJson(info[0], AnalyticsInfoBean.class);
-                    AnalyticsHelper.saveNum(mContext, bean.getView_num());
-                    AnalyticsHelper.saveTime(mContext, bean.getStay_time());
-                    AnalyticsHelper.saveUsed(mContext, bean.getIs_used());
+                    AnalyticsHelper.saveNum(context, bean.getView_num());
+                    AnalyticsHelper.saveTime(context, bean.getStay_time());
+                    AnalyticsHelper.saveUsed(context, bean.getIs_used());
                     L.e("oo- onSuccess -> : " + bean.getIs_used() + ": " + bean.getView_num() + " : " + bean.getStay_time());
                 }
             }
         }, ip, mark);
     }
 
-    public void sendRegister(Context mContext, String ip, String imei) {
+    public void sendRegister(Context context, String ip, String imei) {
         HttpUtil.registerCount(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 // The registered flag is set on every onSuccess, whatever the code is. onError
                 // only logs, so the flag keeps its previous value.
-                AnalyticsHelper.saveRegister(mContext, true);
+                AnalyticsHelper.saveRegister(context, true);
             }
 
             @Override

@@ -52,7 +52,7 @@ public class VersionUtil {
                     dialog.setContentView(R.layout.dialog_version_tip);
                 }
                 dialog.setCancelable(false);
-                TextView content = (TextView) dialog.findViewById(R.id.content);
+                TextView content = dialog.findViewById(R.id.content);
                 content.setText(versionBundle.getContent());
                 return dialog;
             }
