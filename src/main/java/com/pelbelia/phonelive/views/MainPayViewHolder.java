@@ -172,9 +172,9 @@ public class MainPayViewHolder extends AbsMainChildTopViewHolder implements View
         mLineList = (RecyclerView) findViewById(R.id.rv_coin_line_list);
 
         mLineSelectVessel.setOnClickListener(this);
-        GridLayoutManager mManager = new GridLayoutManager(mContext, 2);
-        mManager.setOrientation(GridLayoutManager.VERTICAL);
-        mLineList.setLayoutManager(mManager);
+        GridLayoutManager manager = new GridLayoutManager(mContext, 2);
+        manager.setOrientation(GridLayoutManager.VERTICAL);
+        mLineList.setLayoutManager(manager);
         mLineList.setHasFixedSize(true);
         mLineSelectAdapter = new MyCoinSelectAdapter(mContext);
         mLineList.setAdapter(mLineSelectAdapter);
@@ -196,8 +196,8 @@ public class MainPayViewHolder extends AbsMainChildTopViewHolder implements View
         mPay = (TextView) findViewById(R.id.tv_coin_pay);
         mAgentSelectVessel.setOnClickListener(this);
         mPay.setOnClickListener(this);
-        GridLayoutManager mManagers = new GridLayoutManager(mContext, 3);
-        mManagers.setOrientation(GridLayoutManager.VERTICAL);
+        GridLayoutManager agentManager = new GridLayoutManager(mContext, 3);
+        agentManager.setOrientation(GridLayoutManager.VERTICAL);
 
         AgentAdapter = new MyCoinSelectAdapter(mContext);
         AgentAdapter.setItemClick(new MyCoinSelectAdapter.OnSetItemClick() {
